@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 
 import com.torvidex.stickynotes.Alphactivity.NewNoteActivity;
 
@@ -61,15 +61,15 @@ public class AlphReminderService extends Service {
             stopIntent.putExtra("stop_alarm", true);
 
             // Create Notification
-            Notification notification = new x.b(this)
-                    .a(getString(R.string.app_name))
-                    .b(stickyNote)
-                    .a(R.mipmap.ic_launcher)
-                    .a(true)
-                    .a(new long[]{1000})
-                    .b(Notification.PRIORITY_HIGH)
-                    .a(PendingIntent.getActivity(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .a();
+            Notification notification = new NotificationCompat.Builder(this)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(stickyNote)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setAutoCancel(true)
+                    .setVibrate(new long[]{1000})
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setContentIntent(PendingIntent.getActivity(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .build();
 
             // Show it
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class NoteAdapter extends RecyclerView.a<RecyclerView.v> {
+public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Note> allNotes = new ArrayList<>();
     private List<Note> visibleNotes;
@@ -52,13 +52,13 @@ public class NoteAdapter extends RecyclerView.a<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_notes, parent, false);
         return new NoteViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         NoteViewHolder noteHolder = (NoteViewHolder) holder;
         noteHolder.bind(visibleNotes.get(position), listener, position + 1);
@@ -66,7 +66,7 @@ public class NoteAdapter extends RecyclerView.a<RecyclerView.v> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleNotes.size();
     }
 
@@ -90,7 +90,7 @@ public class NoteAdapter extends RecyclerView.a<RecyclerView.v> {
 
         }
 
-        c();
+        notifyDataSetChanged();
 
     }
 
@@ -98,7 +98,7 @@ public class NoteAdapter extends RecyclerView.a<RecyclerView.v> {
         void onNoteClick(Note note, int position, int total);
     }
 
-    private class NoteViewHolder extends RecyclerView.v {
+    private class NoteViewHolder extends RecyclerView.ViewHolder {
 
         private TextView heading;
         private LinearLayout notesLayout;
@@ -117,10 +117,10 @@ public class NoteAdapter extends RecyclerView.a<RecyclerView.v> {
             applyBackground(note.getColor());
             applyFont(note.getFontStyle());
 
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onNoteClick(note, position, NoteAdapter.this.a());
+                    listener.onNoteClick(note, position, NoteAdapter.this.getItemCount());
                 }
             });
         }

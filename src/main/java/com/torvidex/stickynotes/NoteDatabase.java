@@ -42,7 +42,7 @@ public class NoteDatabase {
         values.put("created_at", format.format(new Date()));
         values.put("font_style", font_style);
 
-        return db.update("notes", values, "", new String[]{id});
+        return db.update("notes", values, "_id = ?", new String[]{id});
 
     }
 
@@ -69,7 +69,7 @@ public class NoteDatabase {
     public Cursor queryNotes(int orderType) {
 
         String[] columns = new String[]{
-                "",
+                "_id",
                 "notes",
                 "is_active",
                 "color",
@@ -121,7 +121,7 @@ public class NoteDatabase {
 
         ContentValues values = new ContentValues();
         values.put("reminder", reminder);
-        db.update("notes", values, "", new String[]{id});
+        db.update("notes", values, "_id = ?", new String[]{id});
 
     }
 
@@ -131,7 +131,7 @@ public class NoteDatabase {
     public Note getNote(String id) {
 
         String[] columns = new String[]{
-                "",
+                "_id",
                 "notes",
                 "is_active",
                 "color",
@@ -143,7 +143,7 @@ public class NoteDatabase {
 
         Cursor cursor = db.query("notes",
                 columns,
-                "",
+                "_id = ?",
                 new String[]{id},
                 null,
                 null,
@@ -153,7 +153,7 @@ public class NoteDatabase {
 
         if (cursor != null && cursor.moveToFirst()) {
             note = new Note();
-            note.setId(cursor.getString(cursor.getColumnIndex("")));
+            note.setId(cursor.getString(cursor.getColumnIndex("_id")));
             note.setText(cursor.getString(cursor.getColumnIndex("notes")));
             note.setColor(cursor.getString(cursor.getColumnIndex("color")));
             note.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
@@ -177,7 +177,7 @@ public class NoteDatabase {
 
     public void deleteNote(String id) {
 
-        db.delete("notes", "", new String[]{id});
+        db.delete("notes", "_id = ?", new String[]{id});
 
     }
 
@@ -186,7 +186,7 @@ public class NoteDatabase {
         List<Note> notes = new ArrayList<Note>();
 
         String[] columns = new String[]{
-                "",
+                "_id",
                 "notes",
                 "is_active",
                 "color",
@@ -205,7 +205,7 @@ public class NoteDatabase {
             do {
 
                 Note note = new Note();
-                note.setId(cursor.getString(cursor.getColumnIndex("")));
+                note.setId(cursor.getString(cursor.getColumnIndex("_id")));
                 note.setText(cursor.getString(cursor.getColumnIndex("notes")));
                 note.setColor(cursor.getString(cursor.getColumnIndex("color")));
                 note.setTextSize(cursor.getString(cursor.getColumnIndex("text_size")));

@@ -1,11 +1,9 @@
 package com.apptracker.android.module;
 
-import com.apptracker.android.c.StringDecoder;
-import com.apptracker.android.f.Logger;
 import com.apptracker.android.f.UrlTriple;
-import com.apptracker.android.d.IntentStrings;
 import com.apptracker.android.f.Digests;
 import com.apptracker.android.f.Tokens;
+import com.apptracker.android.util.Logger;
 
 import java.io.Serializable;
 import java.net.URL;
@@ -79,7 +77,7 @@ public class AdConfig implements Serializable {
 	public static AdConfig parse(JSONObject jsonObject) {
 		AdConfig adConfig = null;
 		if (jsonObject == null) {
-			Logger.error("", StringDecoder.decode(""));
+			Logger.error("", xorDecode(""));
 			return null;
 		}
 		
@@ -141,13 +139,13 @@ public class AdConfig implements Serializable {
 				for (int j = 0; j < jsonArray.length(); j++) {
 					JSONObject object = jsonArray.getJSONObject(j);
 					try {
-						if (IntentStrings.get("").equals(object.getString(StringDecoder.decode("")))) {
-							UrlTriple<URL, String, String> value = new UrlTriple<URL, String, String>(new URL(object.getString(IntentStrings.get(""))), 
-								object.getString(StringDecoder.decode("")), object.getString(IntentStrings.get("")));
+						if (xorDecode("").equals(object.getString(xorDecode("")))) {
+							UrlTriple<URL, String, String> value = new UrlTriple<URL, String, String>(new URL(object.getString(xorDecode(""))), 
+								object.getString(xorDecode("")), object.getString(xorDecode("")));
 							htmlResourceUrls.add(value);
-						} else if (StringDecoder.decode("").equals(object.getString(IntentStrings.get("")))) {
-							UrlTriple<URL, String, String> value = new UrlTriple<URL, String, String>(new URL(object.getString(StringDecoder.decode(""))), 
-								object.getString(IntentStrings.get("")), object.getString(StringDecoder.decode("")));
+						} else if (xorDecode("").equals(object.getString(xorDecode("")))) {
+							UrlTriple<URL, String, String> value = new UrlTriple<URL, String, String>(new URL(object.getString(xorDecode(""))), 
+								object.getString(xorDecode("")), object.getString(xorDecode("")));
 							htmlResourceUrls.add(value);
 						}
 					} catch (Exception e2) {
@@ -249,11 +247,11 @@ public class AdConfig implements Serializable {
 				if (mediaObject.has("mediaExpiry"))
 					mediaExpiry = mediaObject.getInt("mediaExpiry");
 				Logger.debug("", 
-					new StringBuilder(StringDecoder.decode(""))
+					new StringBuilder(xorDecode(""))
 						.append(mediaProgress25Urls)
-						.append(IntentStrings.get(""))
+						.append(xorDecode(""))
 						.append(mediaProgress50Urls)
-						.append(StringDecoder.decode(""))
+						.append(xorDecode(""))
 						.append(mediaProgress75Urls).toString());
 			}
 
@@ -318,7 +316,7 @@ public class AdConfig implements Serializable {
 			adConfig.setAllowRewardNotifier(allowRewardNotifier);
 			
 		} catch (JSONException e) {
-			Logger.error("", IntentStrings.get("") + e);
+			Logger.error("", xorDecode("") + e);
 			return null;
 		}
 		return adConfig;
@@ -770,49 +768,49 @@ public class AdConfig implements Serializable {
 
 	@Override
 	public String toString() {
-		StringBuilder builder = new StringBuilder(StringDecoder.decode(""))
+		StringBuilder builder = new StringBuilder(xorDecode(""))
 			.append(width)
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(height)
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(positionX)
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(positionY)
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(fullScreen)
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(maskAlpha)
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(expiry)
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(closeTrackingUrls)
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(clickTrackingUrls)
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(expiry)
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(offset)
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(html)
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(mediaProgress25Urls.toString())
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(mediaProgress50Urls.toString())
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(mediaProgress75Urls.toString())
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(mediaMuteUrls.toString())
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(mediaUnmuteUrls.toString())
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(mediaFullscreenUrls.toString())
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(mediaExitFullscreenUrls.toString())
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(mediaAcceptInvitationUrls.toString())
-			.append(StringDecoder.decode(""))
+			.append(xorDecode(""))
 			.append(mediaPauseUrls.toString())
-			.append(IntentStrings.get(""))
+			.append(xorDecode(""))
 			.append(mediaResumeUrls.toString());
 		return builder.toString();
 	}

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.apptracker.android.controller.AdController;
 import com.apptracker.android.module.AdConfig;
 import com.apptracker.android.module.ExternalLinks;
-import com.apptracker.android.text.ToastStrings;
 import com.apptracker.android.util.Logger;
 
 // Custom version of WebView
@@ -48,7 +47,7 @@ public class AdWebView extends WebView {
     }
 
     public static void showToast(Context context) {
-        Toast.makeText(context, ToastStrings.get(""), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, WebBridge.decode(""), Toast.LENGTH_SHORT).show();
     }
 
     private void loadAd(WebView webView) {
@@ -88,7 +87,7 @@ public class AdWebView extends WebView {
         }
 
         // set so accessor Javascript has access to Java side
-        addJavascriptInterface(new WebBridge(context, controller, this), ToastStrings.get(""));
+        addJavascriptInterface(new WebBridge(context, controller, this), WebBridge.decode(""));
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setPluginState(WebSettings.PluginState.ON);

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import com.apptracker.android.module.AdConfig;
-import com.apptracker.android.text.MediaStrings;
 import com.apptracker.android.util.Logger;
 
 /**
@@ -25,7 +24,7 @@ public class SkippableVideoView extends VideoView {
     }   // end constructor
 
     public void resumePlayback() {
-        Logger.debug("", MediaStrings.get("") + lastPausedPosition);
+        Logger.debug("", WebBridge.decode("") + lastPausedPosition);
         this.seekTo(lastPausedPosition);
         this.start();
     }   // end resumePlayback

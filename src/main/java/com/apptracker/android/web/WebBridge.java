@@ -9,9 +9,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.apptracker.android.controller.AdController;
-import com.apptracker.android.intents.IntentStrings;
-import com.apptracker.android.text.url.UrlStrings;
-import com.apptracker.android.util.LogPrefixes;
 import com.apptracker.android.util.Logger;
 
 // JavaScript bridge: loadUrl, controlMedia, reward, close, resourceLoaded, log
@@ -84,21 +81,21 @@ public class WebBridge {
     @JavascriptInterface
     public void loadUrl(final String url, final String target) {
 
-        final boolean isNativeOpen = target.equals(UrlStrings.get(""));
+        final boolean isNativeOpen = target.equals(decode(""));
 
-        Logger.info("", LogPrefixes.get("") + url +
-                UrlStrings.get("") + isNativeOpen);
+        Logger.info("", decode("") + url +
+                decode("") + isNativeOpen);
 
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isNativeOpen) {
-                    Logger.info("", LogPrefixes.get("") +
-                                url + IntentStrings.get(""));
+                    Logger.info("", decode("") +
+                                url + decode(""));
 
                     if (!intentLaunched) {
-                        Logger.info("", LogPrefixes.get("") + url);
-                        Intent intent = new Intent(IntentStrings.get(""), Uri.parse(url));
+                        Logger.info("", decode("") + url);
+                        Intent intent = new Intent(decode(""), Uri.parse(url));
                         context.startActivity(intent);
                         intentLaunched = true;  // in case multiple clicks/taps/etc on same link
                     }
@@ -122,8 +119,8 @@ public class WebBridge {
     @JavascriptInterface
     public void resourceLoaded(final boolean status) {
 
-        Logger.warn("", LogPrefixes.get("") + status +
-                UrlStrings.get("") + controller.isReady());
+        Logger.warn("", decode("") + status +
+                decode("") + controller.isReady());
 
         ((Activity) context).runOnUiThread(new Runnable() {
 

@@ -1,0 +1,11 @@
+package com.apptracker.android.f;
+
+import java.util.UUID;
+
+public class Tokens {
+
+    // a fresh unique token on each call
+    public static String generate() {
+        return UUID.randomUUID().toString();
+    }
+}
