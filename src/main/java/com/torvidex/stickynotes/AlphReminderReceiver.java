@@ -14,6 +14,7 @@ public class AlphReminderReceiver extends BroadcastReceiver {
 
             // Start Service
             Intent serviceIntent = new Intent(context, AlphReminderService.class);
+            serviceIntent.putExtras(intent);
             context.startService(serviceIntent);
 
         }
