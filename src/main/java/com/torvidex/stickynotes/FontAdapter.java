@@ -100,7 +100,7 @@ public class FontAdapter implements ListAdapter {
 
         fontNameView = (CheckedTextView) convertView.findViewById(R.id.txtFontName);
 
-        if (position == 0) {
+        if (fontFiles[position].isEmpty()) {
 
             fontNameView.setText("Default");
             fontNameView.setTypeface(null);

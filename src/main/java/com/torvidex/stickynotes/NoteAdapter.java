@@ -127,7 +127,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void applyFont(String fontId) {
             int index = Integer.parseInt(fontId);
-            if (index == 0) {
+            if (fontFiles[index].isEmpty()) {
                 heading.setTypeface(null);
             } else {
                 heading.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFiles[index]));
