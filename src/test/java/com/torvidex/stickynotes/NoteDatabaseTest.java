@@ -47,10 +47,7 @@ public class NoteDatabaseTest {
         assertEquals("-1", note.getReminder());
 
         // the first note is made older: by text Bread comes first, by creation time milk does
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
-                .getDatabasePath("AlphNotesDB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE notes SET created_at = ? WHERE _id = ?", new Object[]{"2020-01-01 10:00", first});
-        db.close();
+        age(first, "2020-01-01 10:00");
         assertEquals(List.of("Bread", "milk"), texts(database.queryNotes(0)));
         assertEquals(List.of("milk", "Bread"), texts(database.queryNotes(1)));
 
@@ -72,6 +69,16 @@ public class NoteDatabaseTest {
     @Test
     public void getNoteOfAnUnknownIdIsNull() {
         assertNull(database.getNote("42"));
+    }
+
+    /**
+     * Sets a note's creation time, which insertNote takes from the clock to the minute.
+     */
+    public static void age(String id, String createdAt) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("AlphNotesDB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE notes SET created_at = ? WHERE _id = ?", new Object[]{createdAt, id});
+        db.close();
     }
 
     private static List<String> texts(Cursor cursor) {
