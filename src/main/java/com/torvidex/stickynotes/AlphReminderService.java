@@ -41,7 +41,7 @@ public class AlphReminderService extends Service {
 
         String stickyNote = "Demo stickynote text";
         String id = "";
-        if (intent.getExtras() != null) {
+        if (intent != null && intent.getExtras() != null) {
             id = intent.getExtras().getString("notesID", "-1");
             database.open();
             Note note = database.getNote(id);
@@ -82,6 +82,7 @@ public class AlphReminderService extends Service {
                 int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                 audio.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
 
+                player.reset();
                 player.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this,
                         RingtoneManager.TYPE_ALARM));
                 player.setAudioStreamType(AudioManager.STREAM_ALARM);

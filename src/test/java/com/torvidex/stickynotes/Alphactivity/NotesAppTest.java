@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -243,6 +244,10 @@ public class NotesAppTest {
         assertEquals(id, stop.getStringExtra("notesID"));
         service.withIntent(stop).startCommand(0, 2);
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        // the system restarts the sticky service with no intent
+        AlphReminderService restarted = Robolectric.buildService(AlphReminderService.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, 0, 1));
     }
 
     private ActivityController<MainActivity> launch() {
