@@ -97,6 +97,7 @@ public class AdLibraryTest {
     public void a2PageClientTellsTheControllerAndTheView() {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(shadowOf(webView).getJavascriptInterface(WebBridge.decode("")) instanceof WebBridge);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 

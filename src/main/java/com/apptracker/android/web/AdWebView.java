@@ -86,16 +86,18 @@ public class AdWebView extends WebView {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        // set so accessor Javascript has access to Java side
-        addJavascriptInterface(new WebBridge(context, controller, this), WebBridge.decode(""));
+        // set so accessor Javascript has access to Java side (not below 17, where any page could misuse it by reflection)
+        if (android.os.Build.VERSION.SDK_INT >= 17) {
+            addJavascriptInterface(new WebBridge(context, controller, this), WebBridge.decode(""));
+        }
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            // allow pages loaded from file URLs to access any origin
-            getSettings().setAllowUniversalAccessFromFileURLs(true);
+            // keep pages loaded from file URLs from accessing any origin
+            getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
         setWebViewClient(new AdPageClient(context, controller));
