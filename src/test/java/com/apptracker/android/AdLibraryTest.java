@@ -81,6 +81,9 @@ public class AdLibraryTest {
         JSONObject json = adJson();
         json.getJSONObject("video").put("mediaId", "media-7");
         assertEquals("media-7", AdConfig.parse(json).getMediaId());
+        json.getJSONObject("video").remove("mediaId");
+        json.getJSONObject("video").remove("mediaUrl");
+        assertFalse(AdConfig.parse(json).isMediaAvailable());
     }
 
     @Test

@@ -242,7 +242,7 @@ public class AdConfig implements Serializable {
 					mediaAcceptInvitationUrls = mediaObject.getJSONArray("mediaAcceptInvitationUrls");
 				if (mediaObject.has("mediaId"))
 					mediaId = mediaObject.getString("mediaId");
-				else
+				else if (mediaUrl != null)
 					mediaId = Digests.hash(mediaUrl.getBytes());
 				if (mediaObject.has("mediaExpiry"))
 					mediaExpiry = mediaObject.getInt("mediaExpiry");
@@ -793,25 +793,25 @@ public class AdConfig implements Serializable {
 			.append(xorDecode(""))
 			.append(html)
 			.append(xorDecode(""))
-			.append(mediaProgress25Urls.toString())
+			.append(mediaProgress25Urls)
 			.append(xorDecode(""))
-			.append(mediaProgress50Urls.toString())
+			.append(mediaProgress50Urls)
 			.append(xorDecode(""))
-			.append(mediaProgress75Urls.toString())
+			.append(mediaProgress75Urls)
 			.append(xorDecode(""))
-			.append(mediaMuteUrls.toString())
+			.append(mediaMuteUrls)
 			.append(xorDecode(""))
-			.append(mediaUnmuteUrls.toString())
+			.append(mediaUnmuteUrls)
 			.append(xorDecode(""))
-			.append(mediaFullscreenUrls.toString())
+			.append(mediaFullscreenUrls)
 			.append(xorDecode(""))
-			.append(mediaExitFullscreenUrls.toString())
+			.append(mediaExitFullscreenUrls)
 			.append(xorDecode(""))
-			.append(mediaAcceptInvitationUrls.toString())
+			.append(mediaAcceptInvitationUrls)
 			.append(xorDecode(""))
-			.append(mediaPauseUrls.toString())
+			.append(mediaPauseUrls)
 			.append(xorDecode(""))
-			.append(mediaResumeUrls.toString());
+			.append(mediaResumeUrls);
 		return builder.toString();
 	}
 
