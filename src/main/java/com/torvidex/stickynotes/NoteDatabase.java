@@ -25,7 +25,7 @@ public class NoteDatabase {
         this.context = c;
         helper = new NoteDbHelper(c);
 
-        format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
     }
 
@@ -161,6 +161,8 @@ public class NoteDatabase {
             note.setReminder(cursor.getString(cursor.getColumnIndex("reminder")));
             note.setFontStyle(cursor.getString(cursor.getColumnIndex("font_style")));
         }
+        if (cursor != null)
+            cursor.close();
 
         return note;
     }
@@ -216,6 +218,8 @@ public class NoteDatabase {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
 
         return notes;
     }
