@@ -55,12 +55,17 @@ public class NewNoteActivity extends Activity {
                     .putExtra("notesID", id));
         }
 
-        if (id == null) {
+        Note note = null;
+        if (id != null) {
+            database.open();
+            note = database.getNote(id);
+            database.close();
+        }
+        if (note == null) {
+            // a new note, or a reminder's note that is gone: saving inserts it
+            id = null;
             findViewById(R.id.lytSavedNote).setVisibility(View.GONE);
         } else {
-            database.open();
-            Note note = database.getNote(id);
-            database.close();
             noteText.setText(note.getText());
             color.setSelection(Arrays.asList(getResources().getStringArray(R.array.colors)).indexOf(note.getColor()));
             textSize.setSelection(Arrays.asList(getResources().getStringArray(R.array.text_sizes)).indexOf(note.getTextSize()));

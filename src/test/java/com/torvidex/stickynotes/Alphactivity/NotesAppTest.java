@@ -248,6 +248,10 @@ public class NotesAppTest {
         // the system restarts the sticky service with no intent
         AlphReminderService restarted = Robolectric.buildService(AlphReminderService.class).create().get();
         assertEquals(Service.START_STICKY, restarted.onStartCommand(null, 0, 1));
+        notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        NewNoteActivity opened = Robolectric.buildActivity(NewNoteActivity.class,
+                shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(View.GONE, opened.findViewById(R.id.lytSavedNote).getVisibility());
     }
 
     private ActivityController<MainActivity> launch() {
