@@ -15,8 +15,8 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.apptracker.android.controller.AdController;
-import com.apptracker.android.f.Digests;
 import com.apptracker.android.module.AdConfig;
+import com.apptracker.android.util.Digests;
 import com.apptracker.android.web.AdWebView;
 import com.apptracker.android.web.SkippableVideoView;
 import com.apptracker.android.web.WebBridge;

@@ -1,8 +1,8 @@
 package com.apptracker.android.module;
 
-import com.apptracker.android.f.UrlTriple;
-import com.apptracker.android.f.Digests;
-import com.apptracker.android.f.Tokens;
+import com.apptracker.android.util.UrlTriple;
+import com.apptracker.android.util.Digests;
+import com.apptracker.android.util.Tokens;
 import com.apptracker.android.util.Logger;
 
 import java.io.Serializable;

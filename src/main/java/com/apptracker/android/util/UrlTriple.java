@@ -1,4 +1,4 @@
-package com.apptracker.android.f;
+package com.apptracker.android.util;
 
 // Three values kept together: a resource's URL and the two strings that go with it
 public class UrlTriple<A, B, C> {
