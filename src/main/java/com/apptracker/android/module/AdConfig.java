@@ -276,7 +276,7 @@ public class AdConfig implements Serializable {
 			adConfig.setKeepAspectRatio(keepAspectRatio);
 			adConfig.setOrientation(orientation);
 			adConfig.setMediaUrl(mediaUrl);
-			adConfig.setExtraHtml((String)null);
+			adConfig.setExtraHtml(null);
 			adConfig.setBackgroundHtml(backgroundHtml);
 			adConfig.setStartingHtml(startingHtml);
 			adConfig.setOverlayHtml(overlayHtml);
