@@ -120,14 +120,14 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a2AnErrorHidesTheViewAndStopsReportingUnlessItIsMinusTen() {
+    public void a2AnErrorHidesTheViewAndStopsReportingUnlessTheSchemeIsUnsupported() {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         webView.setLoadingURL("https://ads.test/ad");
 
-        client.onReceivedError(webView, -10, "unsupported scheme", "market://x");
+        client.onReceivedError(webView, WebViewClient.ERROR_UNSUPPORTED_SCHEME, "unsupported scheme", "market://x");
         assertEquals(View.VISIBLE, webView.getVisibility());
 
-        client.onReceivedError(webView, -2, "host lookup", "https://ads.test/ad");
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", "https://ads.test/ad");
         assertEquals(View.GONE, webView.getVisibility());
         client.onPageStarted(webView, "https://ads.test/ad", null);
         assertFalse(controller.isReady());

@@ -77,17 +77,17 @@ public class AdWebView extends WebView {
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
 
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             settings.setSupportMultipleWindows(true);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // allow Javascript side to initiate playback of video
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
         // set so accessor Javascript has access to Java side (not below 17, where any page could misuse it by reflection)
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             addJavascriptInterface(new WebBridge(context, controller, this), WebBridge.decode(""));
         }
 
@@ -95,7 +95,7 @@ public class AdWebView extends WebView {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // keep pages loaded from file URLs from accessing any origin
             getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
@@ -112,7 +112,7 @@ public class AdWebView extends WebView {
 
                 boolean retVal = false;
 
-                if (android.os.Build.VERSION.SDK_INT < 19) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     WebView webView = new WebView(view.getContext());
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
@@ -427,8 +427,8 @@ public class AdWebView extends WebView {
                     AdConfig.xorDecode("") + description +
                     WebBridge.decode("") + failingUrl);
 
-            // error code -10 leaves the view as it is
-            if (errorCode != -10) {
+            // an unsupported scheme leaves the view as it is
+            if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
 
                 if (visibilityControl) {
                     setVisibility(View.GONE);
