@@ -60,7 +60,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a1ParseTurnsTheServersJsonIntoAConfig() throws JSONException {
+    public void parseTurnsTheServersJsonIntoAConfig() throws JSONException {
         AdConfig config = AdConfig.parse(adJson());
 
         assertEquals(10, config.getPositionX());
@@ -87,7 +87,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a1ParseOfNullOrOfJsonMissingARequiredFieldIsNull() throws JSONException {
+    public void parseOfNullOrOfJsonMissingARequiredFieldIsNull() throws JSONException {
         assertNull(AdConfig.parse(null));
         for (String field : new String[]{"positionX", "positionY", "fullScreen", "closeTrackingUrls", "clickTrackingUrls"}) {
             JSONObject json = adJson();
@@ -97,7 +97,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a2PageClientTellsTheControllerAndTheView() {
+    public void pageClientTellsTheControllerAndTheView() {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
         assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
@@ -120,7 +120,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a2AnErrorHidesTheViewAndStopsReportingUnlessTheSchemeIsUnsupported() {
+    public void anErrorHidesTheViewAndStopsReportingUnlessTheSchemeIsUnsupported() {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         webView.setLoadingURL("https://ads.test/ad");
 
@@ -134,7 +134,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a2a3ResourceLoadedReachesTheViewOnlyWhenTheControllerIsReady() throws Exception {
+    public void resourceLoadedReachesTheViewOnlyWhenTheControllerIsReady() throws Exception {
         WebBridge bridge = (WebBridge) shadowOf(webView).getJavascriptInterface(WebBridge.decode(""));
 
         bridge.resourceLoaded(true);
@@ -147,7 +147,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a3BridgeCallsReachTheControllerOnTheUiThread() throws Exception {
+    public void bridgeCallsReachTheControllerOnTheUiThread() throws Exception {
         WebBridge bridge = (WebBridge) shadowOf(webView).getJavascriptInterface(WebBridge.decode(""));
 
         Thread javaScript = new Thread(bridge::reward);
@@ -170,7 +170,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a3LoadUrlOpensAnotherAppOnceOrLoadsIntoTheView() {
+    public void loadUrlOpensAnotherAppOnceOrLoadsIntoTheView() {
         WebBridge bridge = (WebBridge) shadowOf(webView).getJavascriptInterface(WebBridge.decode(""));
 
         bridge.loadUrl("https://ads.test/page", "_self");
@@ -185,7 +185,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void a4VideoTakesItsSkipTimeAndResumesWhereItPaused() throws JSONException {
+    public void videoTakesItsSkipTimeAndResumesWhereItPaused() throws JSONException {
         SkippableVideoView video = new SkippableVideoView(activity, AdConfig.parse(adJson()));
         assertEquals(5, video.getSkipAllowTime());
 

@@ -64,7 +64,7 @@ public class NotesAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j1ListShowsEverySavedNoteInItsColourAndFont() {
+    public void listShowsEverySavedNoteInItsColourAndFont() {
         assertEquals(List.of(), shown(launch().get()));
 
         insert("milk", "teal", "14");
@@ -76,7 +76,7 @@ public class NotesAppTest {
     }
 
     @Test
-    public void j2SearchKeepsTheNotesThatContainItInAnyCase() {
+    public void searchKeepsTheNotesThatContainItInAnyCase() {
         insert("Buy milk", "yellow", "0");
         insert("Call Bob", "green", "0");
         MainActivity main = launch().get();
@@ -89,7 +89,7 @@ public class NotesAppTest {
     }
 
     @Test
-    public void j3SortReordersByTextOrByCreationTime() {
+    public void sortReordersByTextOrByCreationTime() {
         NoteDatabaseTest.age(insert("milk", "yellow", "0"), "2020-01-01 10:00");
         insert("Bread", "yellow", "0");
         MainActivity main = launch().get();
@@ -103,7 +103,7 @@ public class NotesAppTest {
     }
 
     @Test
-    public void j4TappingANoteOpensItAndTheListShowsTheChange() {
+    public void tappingANoteOpensItAndTheListShowsTheChange() {
         String id = insert("milk", "yellow", "0");
         ActivityController<MainActivity> main = launch();
         RecyclerView list = main.get().findViewById(R.id.rvNotes);
@@ -128,7 +128,7 @@ public class NotesAppTest {
     }
 
     @Test
-    public void j5NewNoteIsInsertedAndAnOpenedOneShownAndUpdated() {
+    public void newNoteIsInsertedAndAnOpenedOneShownAndUpdated() {
         NewNoteActivity editor = editor(null);
         assertEquals(View.GONE, editor.findViewById(R.id.lytSavedNote).getVisibility());
         ((EditText) editor.findViewById(R.id.etNote)).setText("Buy milk");
@@ -160,7 +160,7 @@ public class NotesAppTest {
     }
 
     @Test
-    public void j6TheFontPickedInTheListDialogIsTheNotesFontStyle() {
+    public void theFontPickedInTheListDialogIsTheNotesFontStyle() {
         String id = insert("milk", "yellow", "0");
         NewNoteActivity editor = editor(id);
 
@@ -185,7 +185,7 @@ public class NotesAppTest {
     }
 
     @Test
-    public void j7DeleteRemovesTheOpenedNoteAndGoesBack() {
+    public void deleteRemovesTheOpenedNoteAndGoesBack() {
         String id = insert("milk", "yellow", "0");
         NewNoteActivity editor = editor(id);
 
@@ -196,7 +196,7 @@ public class NotesAppTest {
     }
 
     @Test
-    public void j8ReminderAlarmNotifiesWithTheNoteAndJ9ItsIntentStopsTheSound() {
+    public void reminderAlarmNotifiesWithTheNoteAndItsIntentStopsTheSound() {
         // the host's part: a default alarm sound that the media player knows
         Uri sound = Uri.parse("content://media/internal/audio/media/7");
         RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM, sound);
