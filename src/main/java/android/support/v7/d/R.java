@@ -1,7 +1,7 @@
 package android.support.v7.d;
 
-public final class a {
-  public static final class a_2 {
+public final class R {
+  public static final class dimen {
     public static final int compat_button_inset_horizontal_material = 2131099724;
     public static final int compat_button_inset_vertical_material = 2131099725;
     public static final int compat_button_padding_horizontal_material = 2131099726;
@@ -30,7 +30,7 @@ public final class a {
     public static final int notification_top_pad_large_text = 2131099796;
   }
   
-  public static final class b {
+  public static final class styleable {
     public static final int[] FontFamily = new int[] { 2130903190, 2130903191, 2130903192, 2130903193, 2130903194, 2130903195 };
     
     public static final int FontFamilyFont_font = 0;
